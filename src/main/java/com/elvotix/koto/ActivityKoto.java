@@ -10,7 +10,7 @@ import android.media.SoundPool;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 
-public class PlayKoto  extends AppCompatActivity implements View.OnTouchListener {
+public class ActivityKoto  extends AppCompatActivity implements View.OnTouchListener {
     int countLoadedSound;
 
     FrameLayout load_layout;
