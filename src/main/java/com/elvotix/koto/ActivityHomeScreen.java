@@ -93,22 +93,23 @@ public class ActivityHomeScreen extends AppCompatActivity {
         setContentView(R.layout.main_homescreen);
 
         // Consent is requested before the ad loads below. initializeMobileAdsSdk is guarded so it
-        // runs only once, but the MobileAds.initialize call below it runs no matter what consent
-        // says.
+        // runs only once, and the ads below start only when consent allows them.
         requistform();
 
-         //INITALIZE ADMOB
-        MobileAds.initialize(this, new OnInitializationCompleteListener() {
-            @Override
-            public void onInitializationComplete(InitializationStatus initializationStatus) {
-            }
-        });
-        setAds();
+        if (consentInformation.canRequestAds()) {
+            //INITALIZE ADMOB
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
+                @Override
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
+                }
+            });
+            setAds();
 
-// Load the banner ad
-        adView = (AdView) findViewById(R.id.ad_view);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
+            // Load the banner ad
+            adView = (AdView) findViewById(R.id.ad_view);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
+        }
 
 
 
@@ -559,11 +560,13 @@ public class ActivityHomeScreen extends AppCompatActivity {
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Restarting from onAnimationEnd makes the tooltip pulse forever: a 600 ms delay
-                // on the first run, then 500 ms between later cycles, each cycle lasting 200 + 500
-                // ms.
-                animatorSet.setStartDelay(500);
-                animatorSet.start();
+                // Restarting from onAnimationEnd makes the tooltip pulse until the activity is
+                // destroyed: a 600 ms delay on the first run, then 500 ms between later cycles,
+                // each cycle lasting 200 + 500 ms.
+                if (!isDestroyed()) {
+                    animatorSet.setStartDelay(500);
+                    animatorSet.start();
+                }
             }
         });
 
@@ -655,8 +658,9 @@ public class ActivityHomeScreen extends AppCompatActivity {
     }
     @Override
     public void onPause() {
-        // adView is null until onCreate assigns it, which is why each lifecycle callback checks it
-        // before pausing, resuming or destroying it.
+        // adView is null until onCreate assigns it, and stays null when consent does not allow
+        // ads, which is why each lifecycle callback checks it before pausing, resuming or
+        // destroying it.
         if (adView != null) {
             adView.pause();
         }
@@ -678,6 +682,7 @@ public class ActivityHomeScreen extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        soundPool.release();
         super.onDestroy();
     }
 

@@ -58,7 +58,8 @@ public class ActivityKoto  extends AppCompatActivity implements View.OnTouchList
     int str10Touched = 0, str11Touched = 0;
     int spareFlag1 = 0, spareFlag2 = 0;
     /**
-     * Set to 1 when a second pointer is first seen. See onTouch for its effect on pointer 0.
+     * Set to 1 when a second pointer is first seen, and back to 0 when a new touch begins. See
+     * onTouch for its effect on pointer 0.
      */
     int touch_count = 0;
     /**
@@ -361,6 +362,7 @@ public class ActivityKoto  extends AppCompatActivity implements View.OnTouchList
         if (loading_is_ready == 1) {
             switch (touchAction) {
                 case MotionEvent.ACTION_DOWN:
+                    touch_count = 0;
                     // A plain tap is matched by the id of the view that received it. For an
                     // unknown view, such as the background layout, the tap plays nothing.
                     switch (touchView.getId()) {
@@ -427,8 +429,8 @@ public class ActivityKoto  extends AppCompatActivity implements View.OnTouchList
                         x[i] = motionEvent.getX(i);
                         Log.d("Touch", Integer.toString(i));
                         // Pointer 0 is handled here only while touch_count is still 0. Once a
-                        // second pointer has been seen, touch_count becomes 1 and nothing shown
-                        // resets it. After that, only pointer index 1 is checked in moves.
+                        // second pointer has been seen, touch_count becomes 1 until the next
+                        // ACTION_DOWN. Until then, only pointer index 1 is checked in moves.
                         if (i == 0 & touch_count == 0) {
                             // The hit band for a string runs from 30 px above its top to 100 px
                             // below it, in raw pixels that are not scaled by coeff. For example, a
@@ -604,7 +606,13 @@ public class ActivityKoto  extends AppCompatActivity implements View.OnTouchList
             Log.d("FAILED", "Load failed " + fileName);
             return -1;
         }
-        return strings_sound.load(afd, 1);
+        int soundId = strings_sound.load(afd, 1);
+        try {
+            afd.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return soundId;
     }
 
     @Override
@@ -626,5 +634,11 @@ public class ActivityKoto  extends AppCompatActivity implements View.OnTouchList
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        strings_sound.release();
+        super.onDestroy();
+    }
 
 }

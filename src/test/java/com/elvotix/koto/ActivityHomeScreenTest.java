@@ -24,6 +24,7 @@ import android.widget.ToggleButton;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.ump.ConsentInformation;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +53,16 @@ public class ActivityHomeScreenTest {
     private static final int[] MENU_ICONS = {R.id.imageView_id_security, R.id.imageView_id_share,
             R.id.imageView_id_stars, R.id.imageView_id_sendmail, R.id.imageView_id_web};
 
+    /** A user who has not given consent: ads may not be requested. */
+    @Implements(ConsentInformation.class)
+    public static class ShadowNoConsent {
+        @Implementation
+        protected boolean canRequestAds() {
+            return false;
+        }
+    }
+
+    private ActivityController<ActivityHomeScreen> controller;
     private ActivityHomeScreen activity;
 
     @Before
@@ -59,7 +74,8 @@ public class ActivityHomeScreenTest {
 
     /** Opens the home screen and runs its first frames, which also deliver the stand-in's ad. */
     private void open() {
-        activity = Robolectric.buildActivity(ActivityHomeScreen.class).setup().get();
+        controller = Robolectric.buildActivity(ActivityHomeScreen.class).setup();
+        activity = controller.get();
         idleFor(100);
     }
 
@@ -76,7 +92,7 @@ public class ActivityHomeScreenTest {
     }
 
     @Test
-    public void opensWithItsViewsAndThePulsingTooltip() {
+    public void opensWithItsViewsAndTheTooltipPulsesUntilDestroyed() {
         assertTrue(activity.findViewById(R.id.container_entry) instanceof RelativeLayout);
         assertTrue(activity.findViewById(R.id.ad_view) instanceof AdView);
         assertTrue(activity.findViewById(R.id.butonmenu) instanceof ToggleButton);
@@ -96,6 +112,14 @@ public class ActivityHomeScreenTest {
             smallest = Math.min(smallest, tooltip.getScaleY());
         }
         assertTrue(smallest < 1f);
+
+        // The cycle under way ends, and no other starts.
+        controller.destroy();
+        idleFor(1500);
+        for (int step = 0; step < 15; step++) {
+            idleFor(100);
+            assertEquals(1f, tooltip.getScaleY(), 0.01f);
+        }
     }
 
     @Test
@@ -214,6 +238,13 @@ public class ActivityHomeScreenTest {
             click(id);
             assertEquals(koto, nextStarted().getComponent());
         }
+    }
+
+    @Test
+    @Config(shadows = ShadowNoConsent.class, instrumentedPackages = "com.google.android.ump")
+    public void withoutConsentNoAdIsLoadedAndPlayOpensTheKotoScreenAtOnce() {
+        click(R.id.play_app_button);
+        assertEquals(new ComponentName(activity, ActivityKoto.class), nextStarted().getComponent());
     }
 
     @Test

@@ -214,6 +214,12 @@ public class ActivityKotoTest {
         frame.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN
                 | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), first, third));
         assertEquals(List.of(1, 2, 1, 3), played());
+
+        // A later swipe with one finger plays again.
+        frame.dispatchTouchEvent(event(MotionEvent.ACTION_UP, first));
+        frame.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 10));
+        frame.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, first));
+        assertEquals(List.of(1, 2, 1, 3, 1), played());
     }
 
     @Test
