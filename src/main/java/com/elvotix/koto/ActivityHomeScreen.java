@@ -94,7 +94,7 @@ public class ActivityHomeScreen extends AppCompatActivity {
 
         // Consent is requested before the ad loads below. initializeMobileAdsSdk is guarded so it
         // runs only once, and the ads below start only when consent allows them.
-        requistform();
+        requestConsentForm();
 
         if (consentInformation.canRequestAds()) {
             //INITALIZE ADMOB
@@ -211,15 +211,15 @@ public class ActivityHomeScreen extends AppCompatActivity {
                 // Failures starting the chooser are caught and dropped, so a tap that can't share
                 // simply does nothing.
                 try {
-                    Intent iten = new Intent(android.content.Intent.ACTION_SEND);
-                    iten.setType("text/plain");
+                    Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                    intent.setType("text/plain");
                     final String shareSubText = getString(R.string.app_name);
-                    iten.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSubText);
+                    intent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSubText);
                     final String shareBodyText = getString(R.string.share_message) + "\n\n";
-                    iten.putExtra(android.content.Intent.EXTRA_TEXT,
+                    intent.putExtra(android.content.Intent.EXTRA_TEXT,
                             shareBodyText
                                     + getString(R.string.share_app_link) + "\n");
-                    startActivity(Intent.createChooser(iten, getString(R.string.chose_share_way)));
+                    startActivity(Intent.createChooser(intent, getString(R.string.chose_share_way)));
                 } catch (Exception e) {
                     e.toString();
                 }
@@ -245,15 +245,15 @@ public class ActivityHomeScreen extends AppCompatActivity {
             public void onClick(View v) {
                 playSoundClick();
                 try {
-                    Intent iten = new Intent(android.content.Intent.ACTION_SEND);
-                    iten.setType("text/plain");
+                    Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                    intent.setType("text/plain");
                     final String shareSubText = getString(R.string.app_name);
-                    iten.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSubText);
+                    intent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSubText);
                     final String shareBodyText = getString(R.string.app_name) + "\n\n";
                     String email = "contact@mail.example";
-                    iten.putExtra(Intent.EXTRA_EMAIL, new String[] {email});
-                    iten.putExtra(android.content.Intent.EXTRA_TEXT, shareBodyText);
-                    startActivity(Intent.createChooser(iten, getString(R.string.chose_a_method)));
+                    intent.putExtra(Intent.EXTRA_EMAIL, new String[] {email});
+                    intent.putExtra(android.content.Intent.EXTRA_TEXT, shareBodyText);
+                    startActivity(Intent.createChooser(intent, getString(R.string.chose_a_method)));
                 } catch (Exception e) {
                     e.toString();
                 }
@@ -600,7 +600,7 @@ public class ActivityHomeScreen extends AppCompatActivity {
         }
     }
 
-    public void requistform(){
+    public void requestConsentForm(){
 // Set tag for under age of consent. false means users are not under age
 // of consent.
         ConsentRequestParameters params = new ConsentRequestParameters
@@ -648,8 +648,8 @@ public class ActivityHomeScreen extends AppCompatActivity {
     }
 
     private void initializeMobileAdsSdk() {
-        // getAndSet makes this run at most once per activity instance, even though requistform can
-        // reach it from both the synchronous check and the consent callback.
+        // getAndSet makes this run at most once per activity instance, even though
+        // requestConsentForm can reach it from both the synchronous check and the consent callback.
         if (isMobileAdsInitializeCalled.getAndSet(true)) {
             return;
         }

@@ -228,7 +228,7 @@ public class ActivityKoto  extends AppCompatActivity implements View.OnTouchList
 
         float density= getResources ().getDisplayMetrics().density;
 
-        float dphight = outMetrics.heightPixels  / density;
+        float dpHeight = outMetrics.heightPixels  / density;
         float dpi = outMetrics.densityDpi;
 
         pxHeight = (float) outMetrics.heightPixels ;
@@ -249,9 +249,9 @@ public class ActivityKoto  extends AppCompatActivity implements View.OnTouchList
 
         if (ishighdensity)
         {
-            // dphight / pxHeight equals 1 / density. For example, with height 1080 and density 2:
+            // dpHeight / pxHeight equals 1 / density. For example, with height 1080 and density 2:
             // 540 / 1080 × 179 + 20 = 109.5, which becomes 109 px.
-            marginpx = (int)(((float) dphight/pxHeight * 179) + 20);
+            marginpx = (int)(((float) dpHeight/pxHeight * 179) + 20);
         }
         else
         {
