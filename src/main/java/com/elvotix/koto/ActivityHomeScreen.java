@@ -106,7 +106,7 @@ public class ActivityHomeScreen extends AppCompatActivity {
             setAds();
 
             // Load the banner ad
-            adView = (AdView) findViewById(R.id.ad_view);
+            adView = findViewById(R.id.ad_view);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
@@ -115,11 +115,11 @@ public class ActivityHomeScreen extends AppCompatActivity {
 
 
         // MENU
-        final ImageView imageView_security = (ImageView) findViewById(R.id.imageView_id_security);
-        final ImageView imageView_share = (ImageView) findViewById(R.id.imageView_id_share);
-        final ImageView imageView_stars = (ImageView) findViewById(R.id.imageView_id_stars);
-        final ImageView imageView_sendmail = (ImageView) findViewById(R.id.imageView_id_sendmail);
-        final ImageView imageView_web = (ImageView) findViewById(R.id.imageView_id_web);
+        final ImageView imageView_security = findViewById(R.id.imageView_id_security);
+        final ImageView imageView_share = findViewById(R.id.imageView_id_share);
+        final ImageView imageView_stars = findViewById(R.id.imageView_id_stars);
+        final ImageView imageView_sendmail = findViewById(R.id.imageView_id_sendmail);
+        final ImageView imageView_web = findViewById(R.id.imageView_id_web);
 
         final Animation animationShow = AnimationUtils.loadAnimation(ActivityHomeScreen.this, R.anim.menuanimation2);
         final Animation animationHide = AnimationUtils.loadAnimation(ActivityHomeScreen.this,R.anim.menuanimation1);
@@ -298,14 +298,14 @@ public class ActivityHomeScreen extends AppCompatActivity {
 
 
 
-        theme_layout = (RelativeLayout) findViewById(R.id.container_entry);
+        theme_layout = findViewById(R.id.container_entry);
 
-        final CheckBox CheckBox1 = (CheckBox) findViewById(R.id.checkBox1);
-        final CheckBox CheckBox2 = (CheckBox) findViewById(R.id.checkBox2);
-        final CheckBox CheckBox3 = (CheckBox) findViewById(R.id.checkBox3);
-        final CheckBox CheckBox4 = (CheckBox) findViewById(R.id.checkBox4);
-        final CheckBox CheckBox5 = (CheckBox) findViewById(R.id.checkBox5);
-        final CheckBox CheckBox6 = (CheckBox) findViewById(R.id.checkBox6);
+        final CheckBox CheckBox1 = findViewById(R.id.checkBox1);
+        final CheckBox CheckBox2 = findViewById(R.id.checkBox2);
+        final CheckBox CheckBox3 = findViewById(R.id.checkBox3);
+        final CheckBox CheckBox4 = findViewById(R.id.checkBox4);
+        final CheckBox CheckBox5 = findViewById(R.id.checkBox5);
+        final CheckBox CheckBox6 = findViewById(R.id.checkBox6);
 
         CheckBox1.setBackgroundResource(R.drawable.bg_carbon);
         CheckBox2.setBackgroundResource(R.drawable.bg_fabric);
@@ -450,8 +450,8 @@ public class ActivityHomeScreen extends AppCompatActivity {
 
         //SOUND DEVICE CONFIG
         this.audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-        float currentVolumeIndex = (float) this.audioManager.getStreamVolume(streamType);
-        float maxVolumeIndex  = (float) this.audioManager.getStreamMaxVolume(streamType);
+        float currentVolumeIndex = this.audioManager.getStreamVolume(streamType);
+        float maxVolumeIndex  = this.audioManager.getStreamMaxVolume(streamType);
         // Volume is a 0..1 ratio of the music stream's current index to its maximum; for example,
         // index 9 of 15 gives 0.6. It is read only once, so volume changes made later are not
         // picked up.
@@ -489,7 +489,7 @@ public class ActivityHomeScreen extends AppCompatActivity {
 
 
         final Handler handler = new Handler();
-        app_play_button = (ImageView) findViewById(R.id.play_app_button);
+        app_play_button = findViewById(R.id.play_app_button);
         app_play_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

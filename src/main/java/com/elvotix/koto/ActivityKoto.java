@@ -133,40 +133,40 @@ public class ActivityKoto  extends AppCompatActivity implements View.OnTouchList
         touch_string9 = AnimationUtils.loadAnimation(this, R.anim.wire_animation);
         touch_string10 = AnimationUtils.loadAnimation(this, R.anim.wire_animation);
         touch_string11 = AnimationUtils.loadAnimation(this, R.anim.wire_animation);
-        loading_circle = (ImageView) findViewById(R.id.circle);
+        loading_circle = findViewById(R.id.circle);
         // The circle spins until every sound has loaded. The load listener then clears the
         // animation and hides load_layout by setting its alpha to 0.
         loading_circle.startAnimation(loading);
 
-        str1 = (ImageView)findViewById(R.id.string1);
+        str1 = findViewById(R.id.string1);
         str1.setOnTouchListener(this);
-        str2 = (ImageView)findViewById(R.id.string2);
+        str2 = findViewById(R.id.string2);
         str2.setOnTouchListener(this);
-        str3 = (ImageView)findViewById(R.id.string3);
+        str3 = findViewById(R.id.string3);
         str3.setOnTouchListener(this);
-        str4 = (ImageView)findViewById(R.id.string4);
+        str4 = findViewById(R.id.string4);
         str4.setOnTouchListener(this);
-        str5 = (ImageView)findViewById(R.id.string5);
+        str5 = findViewById(R.id.string5);
         str5.setOnTouchListener(this);
-        str6 = (ImageView)findViewById(R.id.string6);
+        str6 = findViewById(R.id.string6);
         str6.setOnTouchListener(this);
-        str7 = (ImageView)findViewById(R.id.string7);
+        str7 = findViewById(R.id.string7);
         str7.setOnTouchListener(this);
-        str8 = (ImageView)findViewById(R.id.string8);
+        str8 = findViewById(R.id.string8);
         str8.setOnTouchListener(this);
-        str9 = (ImageView)findViewById(R.id.string9);
+        str9 = findViewById(R.id.string9);
         str9.setOnTouchListener(this);
-        str10 = (ImageView)findViewById(R.id.string10);
+        str10 = findViewById(R.id.string10);
         str10.setOnTouchListener(this);
-        str11 = (ImageView)findViewById(R.id.string11);
+        str11 = findViewById(R.id.string11);
         str11.setOnTouchListener(this);
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.layout_frame);
+        relativeLayout = findViewById(R.id.layout_frame);
         // The background layout also receives touches. Its moves drive the swipe detection across
         // the strings.
         relativeLayout.setOnTouchListener(this);
 
-        load_layout = (FrameLayout) findViewById(R.id.Loading);
+        load_layout = findViewById(R.id.Loading);
         // The loading overlay starts fully opaque. It is only made transparent through alpha, not
         // removed from the layout.
         load_layout.setAlpha(1);
@@ -231,8 +231,8 @@ public class ActivityKoto  extends AppCompatActivity implements View.OnTouchList
         float dpHeight = outMetrics.heightPixels  / density;
         float dpi = outMetrics.densityDpi;
 
-        pxHeight = (float) outMetrics.heightPixels ;
-        pxWidth = (float) outMetrics.widthPixels ;
+        pxHeight = outMetrics.heightPixels ;
+        pxWidth = outMetrics.widthPixels ;
 
         // coeff scales a 1920-px-wide reference layout to the real width. For example, a width of
         // 1280 gives coeff 0.667.
@@ -251,7 +251,7 @@ public class ActivityKoto  extends AppCompatActivity implements View.OnTouchList
         {
             // dpHeight / pxHeight equals 1 / density. For example, with height 1080 and density 2:
             // 540 / 1080 × 179 + 20 = 109.5, which becomes 109 px.
-            marginpx = (int)(((float) dpHeight/pxHeight * 179) + 20);
+            marginpx = (int)((dpHeight/pxHeight * 179) + 20);
         }
         else
         {
