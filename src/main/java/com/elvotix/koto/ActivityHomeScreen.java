@@ -592,10 +592,9 @@ public class ActivityHomeScreen extends AppCompatActivity {
         // loaded becomes true only after the load listener fires, so clicks made before the sample
         // is ready play nothing.
         if(this.loaded) {
-            float volume = this.volume;
             // Left and right volume are set to the stream's fraction taken once in onCreate,
             // priority 1, no loop (0), and normal rate (1f).
-            soundPool.play(this.soundClick,volume,volume, 1,
+            soundPool.play(this.soundClick,this.volume,this.volume, 1,
                     0, 1f);
         }
     }

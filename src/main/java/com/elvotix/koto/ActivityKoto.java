@@ -347,16 +347,14 @@ public class ActivityKoto  extends AppCompatActivity implements View.OnTouchList
     }
 
     public boolean onTouch(View touchView, MotionEvent motionEvent) {
-        // The arrays hold coordinates by pointer index. They are read only inside the loop that
-        // fills them.
-        float[] x = new float[10];
+        // The array holds y coordinates by pointer index. It is read only inside the loop that
+        // fills it.
         float[] y = new float[10];
 
 
         // Masking with ACTION_MASK removes the pointer index bits, so ACTION_POINTER_DOWN matches
         // for any additional finger.
         int touchAction = (motionEvent.getAction() & MotionEvent.ACTION_MASK);
-        float X = motionEvent.getX();
         // Touches are ignored until all sounds are ready. The method returns false in every case,
         // so the event is never marked as consumed.
         if (loading_is_ready == 1) {
@@ -426,7 +424,6 @@ public class ActivityKoto  extends AppCompatActivity implements View.OnTouchList
                     int pointCount = motionEvent.getPointerCount();
                     for (int i = 0; i < pointCount; i++) {
                         y[i] = motionEvent.getY(i);
-                        x[i] = motionEvent.getX(i);
                         Log.d("Touch", Integer.toString(i));
                         // Pointer 0 is handled here only while touch_count is still 0. Once a
                         // second pointer has been seen, touch_count becomes 1 until the next
@@ -629,7 +626,6 @@ public class ActivityKoto  extends AppCompatActivity implements View.OnTouchList
 
         if(currentApiVersion >= Build.VERSION_CODES.KITKAT)
         {
-            getWindow().getDecorView().setSystemUiVisibility(flags);
             getWindow().getDecorView().setSystemUiVisibility(flags);
         }
     }
