@@ -39,8 +39,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.initialization.InitializationStatus;
-import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.ump.ConsentInformation;
@@ -92,17 +90,12 @@ public class ActivityHomeScreen extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.main_homescreen);
 
-        // Consent is requested before the ad loads below. initializeMobileAdsSdk is guarded so it
-        // runs only once, and the ads below start only when consent allows them.
+        // Consent is requested before the ad loads below. When consent allows ads,
+        // requestConsentForm has already started the SDK through initializeMobileAdsSdk, and the
+        // ads below load.
         requestConsentForm();
 
         if (consentInformation.canRequestAds()) {
-            //INITALIZE ADMOB
-            MobileAds.initialize(this, new OnInitializationCompleteListener() {
-                @Override
-                public void onInitializationComplete(InitializationStatus initializationStatus) {
-                }
-            });
             setAds();
 
             // Load the banner ad

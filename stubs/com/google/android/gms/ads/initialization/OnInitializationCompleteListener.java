@@ -1,9 +1,0 @@
-/*
- * Stand-in for the Google Mobile Ads service, which is not served here: only what the app calls.
- */
-package com.google.android.gms.ads.initialization;
-
-public interface OnInitializationCompleteListener {
-
-    void onInitializationComplete(InitializationStatus initializationStatus);
-}
